@@ -10,6 +10,7 @@ import android.util.Log;
 import com.duowan.supersdk.util.DeviceUtil;
 
 import java.net.NetworkInterface;
+import java.net.SocketException;
 
 /**
  * This device's fields for reports, read once by init.
@@ -70,7 +71,7 @@ public class DeviceFinger {
                 }
                 wlan_mac = builder.toString();
             }
-        } catch (Exception e) {
+        } catch (SocketException e) {
             Log.i(TAG, "no mac: " + e.getMessage());
         }
     }
