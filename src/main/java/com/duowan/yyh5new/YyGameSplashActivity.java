@@ -127,5 +127,12 @@ public class YyGameSplashActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen that is left or recreated drops its pending steps, so only the showing one
+        // opens MainActivity.
+        mHideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -56,6 +58,20 @@ public class YyGameSplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         idleUntil(start + 3000);
         assertMainStarted(splash);
+    }
+
+    @Test
+    public void leftOrRecreatedSplashOpensMainOnlyOnce() {
+        ActivityController<YyGameSplashActivity> left = Robolectric.buildActivity(YyGameSplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ActivityController<YyGameSplashActivity> recreated = Robolectric.buildActivity(YyGameSplashActivity.class).setup();
+        recreated.recreate();
+        idleUntil(SystemClock.uptimeMillis() + 5000);
+        // Only the recreated screen that is still showing opens MainActivity.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
     }
 
     @Test

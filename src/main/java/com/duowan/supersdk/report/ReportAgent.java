@@ -273,10 +273,12 @@ class ReportAgent {
 	}
 
 	public void setExtra(String extra) {
-		// Empty or null input keeps the current extra, so a report passed no extra still sends the
-		// device JSON built by freshExtraInfo.
+		// Empty or null input rebuilds the device JSON through freshExtraInfo, so a report passed no
+		// extra does not resend an earlier report's extra.
 		if (!TextUtils.isEmpty(extra)) {
 			this.extra = extra;
+		} else {
+			this.freshExtraInfo();
 		}
 	}
 
