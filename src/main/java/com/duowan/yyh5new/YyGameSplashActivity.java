@@ -49,7 +49,7 @@ public class YyGameSplashActivity extends Activity {
         }
         setContentView(R.layout.activity_yygame_splash);
 
-        imageView = (ImageView) findViewById(R.id.yy_flashimgs);
+        imageView = findViewById(R.id.yy_flashimgs);
         initImgs();
         showImgs();
     }
