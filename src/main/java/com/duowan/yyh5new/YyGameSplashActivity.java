@@ -60,15 +60,15 @@ public class YyGameSplashActivity extends Activity {
         if (null==properties){
             return;
         }
-        int s0=1000;
-        int s1=1000;
-        int s2=1000;
+        int duration0=1000;
+        int duration1=1000;
+        int duration2=1000;
         // A parse failure stops at that key. Keys not yet parsed keep 1000 ms, and earlier keys
         // keep their parsed values.
         try{
-            s0=Integer.parseInt(properties.getProperty("YYS0.png","1000"));
-            s1=Integer.parseInt(properties.getProperty("YYS1.png","1000"));
-            s2=Integer.parseInt(properties.getProperty("YYS2.png","1000"));
+            duration0=Integer.parseInt(properties.getProperty("YYS0.png","1000"));
+            duration1=Integer.parseInt(properties.getProperty("YYS1.png","1000"));
+            duration2=Integer.parseInt(properties.getProperty("YYS2.png","1000"));
         }catch (Exception e){
             Log.e("yygame",e.getMessage());
         }
@@ -80,13 +80,13 @@ public class YyGameSplashActivity extends Activity {
         Bitmap myBitmap1 = Utils.getImgFromAsset(this,"YYS1.png");
         Bitmap myBitmap2 = Utils.getImgFromAsset(this,"YYS2.png");
         if(myBitmap0!=null){
-            imgMap.put(myBitmap0,s0);
+            imgMap.put(myBitmap0,duration0);
         }
         if(myBitmap1!=null){
-            imgMap.put(myBitmap1, s1);
+            imgMap.put(myBitmap1, duration1);
         }
         if(myBitmap2!=null){
-            imgMap.put(myBitmap2, s2);
+            imgMap.put(myBitmap2, duration2);
         }
         iterator = imgMap.entrySet().iterator();
         size=imgMap.size();
@@ -102,17 +102,17 @@ public class YyGameSplashActivity extends Activity {
         }
         if (iterator.hasNext()) {
             count=count+1;
-            Map.Entry<Bitmap, Integer> mPair = iterator.next();
-            if (mPair != null) {
-                Bitmap myBitmap = mPair.getKey();
-                int s = mPair.getValue();
+            Map.Entry<Bitmap, Integer> entry = iterator.next();
+            if (entry != null) {
+                Bitmap myBitmap = entry.getKey();
+                int duration = entry.getValue();
                 if (null != myBitmap) {
                     imageView.setImageBitmap(myBitmap);
                 }
                 // The last image still stays up for its own duration before the switch. With 1000,
                 // 1000, 1000, MainActivity starts after 3000 ms.
                 if(count>=size){
-                    mHideHandler.postDelayed(gotoPage, s);
+                    mHideHandler.postDelayed(gotoPage, duration);
                     return;
                 }
                 mHideHandler.postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class YyGameSplashActivity extends Activity {
                     public void run() {
                         showImgs();
                     }
-                }, s);
+                }, duration);
             }
 
         }
