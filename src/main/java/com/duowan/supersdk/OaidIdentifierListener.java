@@ -11,7 +11,7 @@ import com.duowan.supersdk.util.SdkConst;
  */
 final class OaidIdentifierListener implements IIdentifierListener {
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         // A null supplier leaves any earlier SdkConst.OAID value in place.
         if (idSupplier == null) {
             return;
